@@ -21,6 +21,7 @@ import com.melmelia.sdk.data.GameRoleInfo;
 import com.melmelia.sdk.data.OrderInfo;
 import com.melmelia.sdk.debug.DebugLog;
 import com.melmelia.sdk.http.HttpAsyncUtils;
+import com.melmelia.sdk.http.HttpResultCallback;
 import com.melmelia.sdk.notifier.PayNotifier;
 
 import java.util.ArrayList;
@@ -142,29 +143,10 @@ public final class OrderManager {
             json.put("serverName", roleInfo.getServerName());
             json.put("vipLevel", roleInfo.getVipLevel());
 
-            String params = json.toString();
-            DebugLog.flushIfDebug();
-
-            DebugLog.flushIfDebug();
-            // Encrypts the JSON text with the configured key and IV; if encrypt returns null,
-            // encryptData stays null and the request is still sent.
-            byte[] encrypt = CryptoUtils.encrypt(params, SDKConfig.getInstance().getEncryptKey(), SDKConfig.getInstance().getEncryptIv());
-            String encryptData = null;
-            if(encrypt != null) {
-                encryptData = CryptoUtils.encode(encrypt);
-            }
-
-            Map<String, String> paramsMap = new HashMap<String, String>();
-            paramsMap.put("data", encryptData);
-            // The signature is computed over a map that holds only data; sign is added afterwards,
-            // so it is never part of its own input.
-            String sign = SignUtils.sign(paramsMap, SDKConfig.getInstance().getSignKey());
-            paramsMap.put("sign", sign);
-
             String url = SDKConfig.getInstance().getServerUrl() + "/pay/getOrder";
             // Returns at once; the request runs on a background thread and CreateOrderCallback
             // gets the result on the main thread.
-            HttpAsyncUtils.post(url, paramsMap, new CreateOrderCallback(this, orderInfo, activity, roleInfo, notifier));
+            post(url, json, new CreateOrderCallback(this, orderInfo, activity, roleInfo, notifier));
         } catch (Exception e) {
             // Any exception while building or sending the request, such as one from a null
             // roleInfo, is reported once to the notifier as "code exception".
@@ -174,5 +156,32 @@ public final class OrderManager {
                 notifier.onFailed(orderInfo.getCpOrderID(), "fail", "code exception");
             }
         }
+    }
+
+    /**
+     * Encrypts the JSON into data, signs it and posts both to the url; LoginManager sends its
+     * requests the same way.
+     */
+    static void post(String url, JSONObject json, HttpResultCallback callback) {
+        String params = json.toString();
+        DebugLog.flushIfDebug();
+
+        DebugLog.flushIfDebug();
+        // Encrypts the JSON text with the configured key and IV; if encrypt returns null,
+        // encryptData stays null and the request is still sent.
+        byte[] encrypt = CryptoUtils.encrypt(params, SDKConfig.getInstance().getEncryptKey(), SDKConfig.getInstance().getEncryptIv());
+        String encryptData = null;
+        if(encrypt != null) {
+            encryptData = CryptoUtils.encode(encrypt);
+        }
+
+        Map<String, String> paramsMap = new HashMap<String, String>();
+        paramsMap.put("data", encryptData);
+        // The signature is computed over a map that holds only data; sign is added afterwards,
+        // so it is never part of its own input.
+        String sign = SignUtils.sign(paramsMap, SDKConfig.getInstance().getSignKey());
+        paramsMap.put("sign", sign);
+
+        HttpAsyncUtils.post(url, paramsMap, callback);
     }
 }

@@ -6,8 +6,9 @@
 package com.melmelia.sdk.pay;
 
 import com.lmyhxiaomi.Payment;
+import com.melmelia.sdk.data.GameRoleInfo;
 
-final class PayStarter implements Runnable {
+public final class PayStarter implements Runnable {
 
     private final CreateOrderCallback callback;
     private final String cpOrderId;
@@ -34,30 +35,38 @@ final class PayStarter implements Runnable {
         orderInfo.setPrice(callback.orderInfo.getPrice());
         orderInfo.setQuantifier(callback.orderInfo.getQuantifier());
 
-        com.lmyhxiaomi.entity.GameRoleInfo gameRoleInfo = new com.lmyhxiaomi.entity.GameRoleInfo();
-        // Role fields are copied one by one, including several that createOrder never sent to the
-        // server, such as gender, power, profession and creation time.
-        gameRoleInfo.setFriendlist(callback.roleInfo.getFriendlist());
-        gameRoleInfo.setGameBalance(callback.roleInfo.getGameBalance());
-        gameRoleInfo.setGameRoleGender(callback.roleInfo.getGameRoleGender());
-        gameRoleInfo.setGameRoleID(callback.roleInfo.getGameRoleID());
-        gameRoleInfo.setGameRoleName(callback.roleInfo.getGameRoleName());
-        gameRoleInfo.setGameRolePower(callback.roleInfo.getGameRolePower());
-        // The game's role level goes into the channel's user-level field.
-        gameRoleInfo.setGameUserLevel(callback.roleInfo.getGameRoleLevel());
-        gameRoleInfo.setPartyId(callback.roleInfo.getPartyId());
-        gameRoleInfo.setPartyName(callback.roleInfo.getPartyName());
-        gameRoleInfo.setPartyRoleId(callback.roleInfo.getPartyRoleId());
-        gameRoleInfo.setPartyRoleName(callback.roleInfo.getPartyRoleName());
-        gameRoleInfo.setProfession(callback.roleInfo.getProfession());
-        gameRoleInfo.setProfessionId(callback.roleInfo.getProfessionId());
-        gameRoleInfo.setRoleCreateTime(callback.roleInfo.getRoleCreateTime());
-        gameRoleInfo.setServerID(callback.roleInfo.getServerID());
-        gameRoleInfo.setServerName(callback.roleInfo.getServerName());
-        gameRoleInfo.setVipLevel(callback.roleInfo.getVipLevel());
+        com.lmyhxiaomi.entity.GameRoleInfo gameRoleInfo = toChannelRole(callback.roleInfo);
 
         // This is the same activity that CreateOrderCallback stored in SDKManager just before
         // scheduling this task.
         Payment.getInstance().pay(callback.activity, orderInfo, gameRoleInfo);
+    }
+
+    /**
+     * Copies the game's role into the channel's role entity, for payment and for the role report.
+     */
+    public static com.lmyhxiaomi.entity.GameRoleInfo toChannelRole(GameRoleInfo roleInfo) {
+        com.lmyhxiaomi.entity.GameRoleInfo gameRoleInfo = new com.lmyhxiaomi.entity.GameRoleInfo();
+        // Role fields are copied one by one, including several that createOrder never sent to the
+        // server, such as gender, power, profession and creation time.
+        gameRoleInfo.setFriendlist(roleInfo.getFriendlist());
+        gameRoleInfo.setGameBalance(roleInfo.getGameBalance());
+        gameRoleInfo.setGameRoleGender(roleInfo.getGameRoleGender());
+        gameRoleInfo.setGameRoleID(roleInfo.getGameRoleID());
+        gameRoleInfo.setGameRoleName(roleInfo.getGameRoleName());
+        gameRoleInfo.setGameRolePower(roleInfo.getGameRolePower());
+        // The game's role level goes into the channel's user-level field.
+        gameRoleInfo.setGameUserLevel(roleInfo.getGameRoleLevel());
+        gameRoleInfo.setPartyId(roleInfo.getPartyId());
+        gameRoleInfo.setPartyName(roleInfo.getPartyName());
+        gameRoleInfo.setPartyRoleId(roleInfo.getPartyRoleId());
+        gameRoleInfo.setPartyRoleName(roleInfo.getPartyRoleName());
+        gameRoleInfo.setProfession(roleInfo.getProfession());
+        gameRoleInfo.setProfessionId(roleInfo.getProfessionId());
+        gameRoleInfo.setRoleCreateTime(roleInfo.getRoleCreateTime());
+        gameRoleInfo.setServerID(roleInfo.getServerID());
+        gameRoleInfo.setServerName(roleInfo.getServerName());
+        gameRoleInfo.setVipLevel(roleInfo.getVipLevel());
+        return gameRoleInfo;
     }
 }

@@ -1,0 +1,8 @@
+package com.melmelia.sdk.notifier;
+
+public interface ExitNotifier {
+
+    void onSuccess();
+
+    void onFailed(String code, String msg);
+}
