@@ -6,21 +6,9 @@
  */
 package com.melrobex.sanguo;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.util.Log;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
 
 import sdkserver.SdkServerStub;
 
@@ -29,27 +17,14 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        SdkServerStub server = SdkServerStub.start("YOUR_PRODUCT_KEY", false);
+        SdkServerStub server = SdkServerStub.start(GameRun.KEY, false);
         try {
-            MySplashActivity splash = Robolectric.setupActivity(MySplashActivity.class);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent next = shadowOf(splash).getNextStartedActivity();
-
-            PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, next).setup().get();
-            String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            shadowOf(permission.getApplication()).grantPermissions(permissions);
-            permission.onRequestPermissionsResult(1, permissions,
-                    new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-
-            Robolectric.buildActivity(SGActivity.class, shadowOf(permission).getNextStartedActivity()).setup();
+            GameRun.launch(true);
             SGActivity.sdkInitedCall(1);
             SGActivity.userLogin(2, false);
-            for (int i = 0; i < 500 && !ShadowLog.getLogsForTag("Lua").toString().contains("call 2 "); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {
-                System.out.println("Lua <- " + item.msg);
+            GameRun.await("Lua", "release 2");
+            for (String line : GameRun.log("Lua")) {
+                System.out.println("Lua <- " + line);
             }
         } finally {
             server.stop();
