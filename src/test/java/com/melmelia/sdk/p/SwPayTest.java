@@ -1,0 +1,100 @@
+package com.melmelia.sdk.p;
+
+import static com.melrobex.sanguo.GameRun.KEY;
+import static com.melrobex.sanguo.GameRun.await;
+import static com.melrobex.sanguo.GameRun.awaitToast;
+import static com.melrobex.sanguo.GameRun.idle;
+import static com.melrobex.sanguo.GameRun.launch;
+import static com.melrobex.sanguo.GameRun.log;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melrobex.sanguo.SGActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import sdkserver.SdkServerStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwPayTest {
+
+    private static final String ORDER = "{\"configId\":3,\"configType\":3,\"describe\":\"gems\",\"needGold\":60,\"needRMB\":6}";
+    private SdkServerStub server;
+    private SGActivity game;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Recharges as Lua does, with SW pay on; returns the dialog that opens over the game. */
+    private DialogFragment recharge() throws Exception {
+        server = SdkServerStub.start(KEY, true);
+        game = launch(true).get();
+        SGActivity.userRecharge(ORDER, "Liu", "s1", "S1", "2", 0, 9, 30);
+        await(() -> dialog() != null && dialog().getView() != null);
+        return dialog();
+    }
+
+    private DialogFragment dialog() {
+        return (DialogFragment) game.getFragmentManager().findFragmentByTag("VerifyMethodDialog");
+    }
+
+    private View view(String name) {
+        return dialog().getView().findViewById(game.getResources().getIdentifier(name, "id", game.getPackageName()));
+    }
+
+    @Test
+    public void dialogShowsRoleAndServerAmountAndAlipayInstallsTheOrdersApkOnce() throws Exception {
+        recharge();
+        assertEquals("角色名:Liu", ((TextView) view("id_alipy_wechat_account")).getText().toString());
+        assertEquals("充值金额:6.0", ((TextView) view("id_alipy_wechat_amount")).getText().toString());
+        shadowOf(game).clearNextStartedActivities();
+        view("id_alipay_wechat_payTv").performClick();
+        view("id_alipay_wechat_payTv").performClick();
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent install = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertTrue(apk.getName().matches("SY\\d+\\.apk") && apk.length() > 4);
+        assertEquals(apk.getParentFile(), game.getExternalFilesDir(null));
+        assertEquals(1, log("SYSWPay").stream().filter(line -> line.endsWith("payType is 2")).count());
+        assertNull(dialog());
+    }
+
+    @Test
+    public void scanCodeWithUnknownOrderShowsServerMsgUnreachableServerFailsPayCloseDismisses() throws Exception {
+        recharge();
+        server.stop();
+        server = SdkServerStub.start(KEY, true);
+        view("id_alipay_wechat_qrTv").performClick();
+        assertEquals("order not found", awaitToast());
+        assertTrue(log("SYSWPay").contains("status is 0 payType is 1"));
+
+        server.stop();
+        server = null;
+        view("id_alipay_wechat_payTv").performClick();
+        await(() -> !"order not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("\u5f53\u524d\u652f\u4ed8\u5931\u8d25", ShadowToast.getTextOfLatestToast());
+
+        view("id_payment_method_close").performClick();
+        idle();
+        assertNull(dialog());
+    }
+}
