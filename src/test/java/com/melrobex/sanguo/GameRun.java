@@ -28,6 +28,9 @@ public final class GameRun {
 
     /** The product key that SGActivity gives the SDK, which the server stand-in checks signs with. */
     public static final String KEY = "YOUR_PRODUCT_KEY";
+    /** Lua's order JSON for 60 gems at 6 yuan, and the game's pay-failure toast. */
+    public static final String ORDER = "{\"configId\":3,\"configType\":3,\"describe\":\"gems\",\"needGold\":60,\"needRMB\":6}";
+    public static final String PAY_FAILED = "\u5f53\u524d\u652f\u4ed8\u5931\u8d25";
     static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /** Launches MySplashActivity and follows the splash and PermissionActivity to SGActivity. */

@@ -1,6 +1,8 @@
 package com.melmelia.sdk.p;
 
 import static com.melrobex.sanguo.GameRun.KEY;
+import static com.melrobex.sanguo.GameRun.ORDER;
+import static com.melrobex.sanguo.GameRun.PAY_FAILED;
 import static com.melrobex.sanguo.GameRun.await;
 import static com.melrobex.sanguo.GameRun.awaitToast;
 import static com.melrobex.sanguo.GameRun.idle;
@@ -31,7 +33,6 @@ import sdkserver.SdkServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class SwPayTest {
 
-    private static final String ORDER = "{\"configId\":3,\"configType\":3,\"describe\":\"gems\",\"needGold\":60,\"needRMB\":6}";
     private SdkServerStub server;
     private SGActivity game;
 
@@ -91,7 +92,7 @@ public class SwPayTest {
         server = null;
         view("id_alipay_wechat_payTv").performClick();
         await(() -> !"order not found".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("\u5f53\u524d\u652f\u4ed8\u5931\u8d25", ShadowToast.getTextOfLatestToast());
+        assertEquals(PAY_FAILED, ShadowToast.getTextOfLatestToast());
 
         view("id_payment_method_close").performClick();
         idle();

@@ -1,6 +1,8 @@
 package com.melmelia.sdk.pay;
 
 import static com.melrobex.sanguo.GameRun.KEY;
+import static com.melrobex.sanguo.GameRun.ORDER;
+import static com.melrobex.sanguo.GameRun.PAY_FAILED;
 import static com.melrobex.sanguo.GameRun.await;
 import static com.melrobex.sanguo.GameRun.awaitToast;
 import static com.melrobex.sanguo.GameRun.idle;
@@ -50,8 +52,6 @@ public class LoginPayTest {
     // The game's toasts, as SGActivity writes them.
     static final String LOGIN_FAILED = "\u60a8\u7684\u8d26\u6237\u767b\u5f55\u5931\u8d25";
     static final String PAY_CANCELLED = "\u60a8\u5df2\u53d6\u6d88\u5f53\u524d\u652f\u4ed8";
-    static final String PAY_FAILED = "\u5f53\u524d\u652f\u4ed8\u5931\u8d25";
-    static final String ORDER = "{\"configId\":3,\"configType\":3,\"describe\":\"gems\",\"needGold\":60,\"needRMB\":6}";
 
     private SdkServerStub server;
 
