@@ -122,9 +122,9 @@ public class SGActivity extends Cocos2dxActivity {
             @Override
             public void onSuccess() {
                 isInit = true;
-                // A handle stored by sdkInitedCall is answered once here and reset to -1, so the
-                // same check in initQk will not call it again.
-                if (initCallBack > 0) {
+                // A handle stored by sdkInitedCall is answered once here, when the permissions are
+                // already granted, and reset to -1; otherwise initQk answers it once they are.
+                if (isPermitted && initCallBack > 0) {
                     activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -148,12 +148,14 @@ public class SGActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Reads the first result, which belongs to READ_PHONE_STATE as listed in the request: granted
-     * continues to initQk, anything else shows the settings dialog.
+     * Reads both results, READ_PHONE_STATE and WRITE_EXTERNAL_STORAGE as listed in the request:
+     * both granted continues to initQk; anything else, an interrupted request's empty results
+     * included, shows the settings dialog.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] granResults) {
-        if (granResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (granResults.length > 1 && granResults[0] == PackageManager.PERMISSION_GRANTED
+                && granResults[1] == PackageManager.PERMISSION_GRANTED) {
             initQk();
         } else
             requestPermission();
@@ -636,12 +638,12 @@ public class SGActivity extends Cocos2dxActivity {
         gameRoleInfo.setVipLevel(vipLevel + "");
         gameRoleInfo.setGameBalance("0");
         gameRoleInfo.setPartyName("");
-        gameRoleInfo.setRoleCreateTime(System.currentTimeMillis() + "");
+        gameRoleInfo.setRoleCreateTime(System.currentTimeMillis() / 1000 + "");
 
         OrderInfo orderInfo = new OrderInfo();
-        // The order id is the current time in whole seconds, so 5432 ms gives "5" and two orders
-        // placed within one second get the same id.
-        orderInfo.setCpOrderID(System.currentTimeMillis() / 1000 + "");
+        // The order id is the current time in milliseconds, so two orders placed within one second
+        // get different ids.
+        orderInfo.setCpOrderID(System.currentTimeMillis() + "");
         orderInfo.setGoodsName(goodsName);
         orderInfo.setCount(count);
         orderInfo.setAmount(payConfig.getNeedRMB());

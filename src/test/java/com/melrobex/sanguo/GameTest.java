@@ -55,8 +55,10 @@ public class GameTest {
 
     @Test
     public void refusedPermissionsHoldSdkInitedCallUntilSettingsGrantThem() {
-        SGActivity game = launch(false).get();
+        ActivityController<SGActivity> run = launch(false);
         SGActivity.sdkInitedCall(6);
+        // Recreated with the request pending: empty results come at once, and init succeeds again.
+        SGActivity game = run.recreate().get();
         game.onRequestPermissionsResult(1, PERMISSIONS, REFUSED);
         clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult settings = shadowOf(game).getNextStartedActivityForResult();

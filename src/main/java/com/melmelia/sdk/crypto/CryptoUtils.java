@@ -1,6 +1,6 @@
 /*
  * Encrypts request data with AES/CBC/PKCS5Padding and encodes bytes as URL-safe Base64 without
- * line breaks, since the form body is sent without URL encoding.
+ * line breaks.
  */
 package com.melmelia.sdk.crypto;
 

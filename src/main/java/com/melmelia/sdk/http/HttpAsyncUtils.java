@@ -23,6 +23,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -179,13 +180,13 @@ public class HttpAsyncUtils {
 
         private RequestResultModel post(Map<String, String> parameters, String url) {
             try {
-                // Builds key=value pairs joined by &, writing keys and values as they are. For
-                // example, data=X and sign=Y give data=X&sign=Y, in HashMap iteration order, so
-                // the pair order is not fixed.
+                // Builds key=value pairs joined by &, each key and value URL-encoded as UTF-8 (a
+                // null value as "null"). For example, data=X and sign=Y give data=X&sign=Y, in
+                // HashMap iteration order, so the pair order is not fixed.
                 StringBuilder requestParameterBuilder = new StringBuilder();
                 Set<String> sets = parameters.keySet();
                 for (String key : sets) {
-                    requestParameterBuilder.append(key + "=" + parameters.get(key) + "&");
+                    requestParameterBuilder.append(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(parameters.get(key)), "UTF-8") + "&");
                 }
                 // Drops the trailing &. The map must hold at least one entry: an empty map makes
                 // this deleteCharAt(-1) throw StringIndexOutOfBoundsException, which neither catch
@@ -215,9 +216,7 @@ public class HttpAsyncUtils {
 
                 //主要是将请求参数写入请求体中
                 DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-                // writeBytes writes only the low eight bits of each char, so the body is sent
-                // correctly only for ASCII text.
-                dos.writeBytes(requestParameterBuilder.toString());
+                dos.write(requestParameterBuilder.toString().getBytes("UTF-8"));
                 //刷新、关闭
                 dos.flush();
                 // Closing the stream before getResponseCode ends the request body so the server

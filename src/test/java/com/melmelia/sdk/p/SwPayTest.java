@@ -5,7 +5,6 @@ import static com.melrobex.sanguo.GameRun.ORDER;
 import static com.melrobex.sanguo.GameRun.PAY_FAILED;
 import static com.melrobex.sanguo.GameRun.await;
 import static com.melrobex.sanguo.GameRun.awaitToast;
-import static com.melrobex.sanguo.GameRun.idle;
 import static com.melrobex.sanguo.GameRun.launch;
 import static com.melrobex.sanguo.GameRun.log;
 import static org.junit.Assert.assertEquals;
@@ -80,22 +79,27 @@ public class SwPayTest {
     }
 
     @Test
-    public void scanCodeWithUnknownOrderShowsServerMsgUnreachableServerFailsPayCloseDismisses() throws Exception {
+    public void cardTabChecksCardUnreachableServerFailsPayScanCodeClosedEarlyShowsServerMsg() throws Exception {
         recharge();
-        server.stop();
-        server = SdkServerStub.start(KEY, true);
-        view("id_alipay_wechat_qrTv").performClick();
-        assertEquals("order not found", awaitToast());
-        assertTrue(log("SYSWPay").contains("status is 0 payType is 1"));
+        view("id_payment_method_phone").performClick();
+        assertEquals(View.GONE, view("alipay_wechat").getVisibility());
+        assertEquals(View.VISIBLE, view("rechargeable_card").getVisibility());
+        view("id_rechargeable_card_recharge_now").performClick();
+        assertEquals("请输入充值卡卡号!", awaitToast());
+        view("id_payment_method_alipay").performClick();
 
         server.stop();
-        server = null;
         view("id_alipay_wechat_payTv").performClick();
-        await(() -> !"order not found".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> PAY_FAILED.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PAY_FAILED, ShadowToast.getTextOfLatestToast());
 
+        server = SdkServerStub.start(KEY, true);
+        view("id_alipay_wechat_qrTv").performClick();
         view("id_payment_method_close").performClick();
-        idle();
+        game.getFragmentManager().executePendingTransactions();
         assertNull(dialog());
+        await(() -> "order not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("order not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(log("SYSWPay").contains("status is 0 payType is 1"));
     }
 }

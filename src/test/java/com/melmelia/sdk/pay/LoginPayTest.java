@@ -17,12 +17,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.lmyhxiaomi.PaidPayment;
 import com.lmyhxiaomi.Sdk;
+import com.melmelia.sdk.SDKConfig;
 import com.melmelia.sdk.SDKManager;
 import com.melmelia.sdk.crypto.CryptoUtils;
 import com.melmelia.sdk.crypto.SignUtils;
 import com.melmelia.sdk.data.OrderInfo;
+import com.melmelia.sdk.http.HttpResultCallback;
 import com.melmelia.sdk.notifier.LoginNotifier;
 import com.melmelia.sdk.notifier.PayNotifier;
+import com.melmelia.sdk.p.bean.PayParameter;
+import com.melmelia.sdk.pay.util.PayRequester;
 import com.melrobex.sanguo.SGActivity;
 
 import org.json.JSONObject;
@@ -136,6 +140,23 @@ public class LoginPayTest {
         ShadowToast.reset();
         SGActivity.userRecharge(ORDER, "Liu", "s1", "S1", "2", 0, 9, 30);
         assertEquals(PAY_FAILED, awaitToast());
+    }
+
+    @Test
+    public void postedValuesReachTheServerWhole() throws Exception {
+        server = SdkServerStub.start(KEY, false);
+        launch(true);
+        final List<String> replies = new ArrayList<>();
+        PayRequester.request(new PayParameter("SY1 +&a=%\u94bb", 6, "Liu"), SDKConfig.getInstance().getServerUrl(), 2, new HttpResultCallback() {
+            public void onSuccessCall(JSONObject response) {
+                replies.add(response.optString("msg"));
+            }
+
+            public void onErrorCall(String errorMsg) {
+            }
+        });
+        await(() -> !replies.isEmpty());
+        assertEquals(List.of("order not found"), replies);
     }
 
     @Test

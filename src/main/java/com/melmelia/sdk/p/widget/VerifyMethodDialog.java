@@ -229,7 +229,7 @@ public class VerifyMethodDialog extends DialogFragment implements
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-				setViewVisibility(checkedId);
+				setViewVisibility(group.indexOfChild(group.findViewById(checkedId)));
 			}
 		});
 		radioGroup.check(resource.getWidgetViewID("id_payment_method_alipay"));
@@ -316,18 +316,20 @@ public class VerifyMethodDialog extends DialogFragment implements
 	}
 	
 	/**
-	 *  设置界面Visable
-	 * @param checkedId
+	 *  设置界面Visable，并记下支付方式：0 支付宝，2 充值卡
+	 * @param checkedId 选中按钮在组内的位置
 	 */
 	final void setViewVisibility(int checkedId) {
 		switch (checkedId) {
 		case 0:
+			status = 0;
 			if (cardPayView.getVisibility() != View.GONE)
 				cardPayView.setVisibility(View.GONE);
 			if (!(alipayWechatPayView.getVisibility() == View.VISIBLE))
 				alipayWechatPayView.setVisibility(View.VISIBLE);
 			break;
 		case 1:
+			status = 2;
 			if (alipayWechatPayView.getVisibility() != View.GONE)
 				alipayWechatPayView.setVisibility(View.GONE);
 			if (!(cardPayView.getVisibility() == View.VISIBLE))
@@ -406,11 +408,12 @@ public class VerifyMethodDialog extends DialogFragment implements
 				ApkInstaller.install(getActivity(), payParameter.getId(), rootUrl, url);
 				this.dismiss();
 			} else {
-				Toast.makeText(getActivity(), response.getString("msg"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			Logger.error(e.getMessage());
 			e.printStackTrace();
+			SYSWPay.getCallback().onFailed();
 		}
 	}
 

@@ -26,13 +26,14 @@ public final class ApkUtils {
 	 */
 	public static void requestPermissions(Activity activity, String[] permissions) {
 		if (Build.VERSION.SDK_INT >= 23) {
-			for (int i = 0; i <= 0; i++) {
+			for (int i = 0; i < permissions.length; i++) {
 				String permission = permissions[i];
 				if (permission == null) {
 					throw new IllegalArgumentException("permission is null");
 				} else if (activity.checkPermission(permission, android.os.Process.myPid(),
 						android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(activity, permissions, 2003);
+					break;
 				}
 			}
 		}

@@ -73,7 +73,7 @@ public class ApkUtilsTest {
     }
 
     @Test
-    public void requestPermissionsAsksOnlyWhenTheFirstIsNotGranted() {
+    public void requestPermissionsAsksWhenAnyIsNotGranted() {
         String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         Activity activity = Robolectric.setupActivity(Activity.class);
         ApkUtils.requestPermissions(activity, permissions);
@@ -83,6 +83,11 @@ public class ApkUtilsTest {
         Activity granted = Robolectric.setupActivity(Activity.class);
         shadowOf(granted.getApplication()).grantPermissions(permissions[0]);
         ApkUtils.requestPermissions(granted, permissions);
-        assertNull(shadowOf(granted).getLastRequestedPermission());
+        assertArrayEquals(permissions, shadowOf(granted).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(granted.getApplication()).grantPermissions(permissions);
+        Activity both = Robolectric.setupActivity(Activity.class);
+        ApkUtils.requestPermissions(both, permissions);
+        assertNull(shadowOf(both).getLastRequestedPermission());
     }
 }
