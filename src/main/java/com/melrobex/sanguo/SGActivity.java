@@ -153,9 +153,9 @@ public class SGActivity extends Cocos2dxActivity {
      * included, shows the settings dialog.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] granResults) {
-        if (granResults.length > 1 && granResults[0] == PackageManager.PERMISSION_GRANTED
-                && granResults[1] == PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             initQk();
         } else
             requestPermission();
@@ -525,7 +525,7 @@ public class SGActivity extends Cocos2dxActivity {
         String devId = GameInfo.getInstance().getAndroidId();
         String model = GameInfo.getInstance().getModel();
         String verName = GameInfo.getInstance().getVersionName();
-        String vverCode = GameInfo.getInstance().getVersionCode();
+        String verCode = GameInfo.getInstance().getVersionCode();
         JSONObject json = new JSONObject();
         // A null value leaves its key out of the JSON; a JSONException is only logged, so Lua
         // still gets the fields added before it.
@@ -535,7 +535,7 @@ public class SGActivity extends Cocos2dxActivity {
             json.put("androidId", devId);
             json.put("model", model);
             json.put("versionName", verName);
-            json.put("versionCode", vverCode);
+            json.put("versionCode", verCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }

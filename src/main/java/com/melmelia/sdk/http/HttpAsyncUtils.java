@@ -149,7 +149,7 @@ public class HttpAsyncUtils {
                 // fixed message, and all remaining codes keep an empty response.
                 switch (httpCode) {
                     case HttpURLConnection.HTTP_OK:
-                        responseContent = inputStreamToString_(connection.getInputStream());
+                        responseContent = readLines(connection.getInputStream());
                         break;
 
                     case HttpURLConnection.HTTP_NOT_FOUND:
@@ -228,7 +228,7 @@ public class HttpAsyncUtils {
                 int httpCode = connection.getResponseCode();
                 switch (httpCode) {
                     case HttpURLConnection.HTTP_OK:
-                        responseContent = inputStreamToString_(connection.getInputStream());
+                        responseContent = readLines(connection.getInputStream());
                         break;
 
                     case HttpURLConnection.HTTP_NOT_FOUND:
@@ -281,7 +281,7 @@ public class HttpAsyncUtils {
             return responseString;
         }
 
-        private String inputStreamToString_(InputStream inputStream) {
+        private String readLines(InputStream inputStream) {
             StringBuffer stringBuffer = new StringBuffer();
             try {
                 // Decodes with the platform default charset and appends \n after every line, so

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 final class CreateOrderCallback implements HttpResultCallback {
 
-    final OrderManager outerManager;
+    final OrderManager orderManager;
     final OrderInfo orderInfo;
     final Activity activity;
     final GameRoleInfo roleInfo;
@@ -30,7 +30,7 @@ final class CreateOrderCallback implements HttpResultCallback {
     final PayNotifier notifier;
 
     CreateOrderCallback(OrderManager orderManager, OrderInfo orderInfo, Activity activity, GameRoleInfo roleInfo, PayNotifier notifier) {
-        this.outerManager = orderManager;
+        this.orderManager = orderManager;
         this.orderInfo = orderInfo;
         this.activity = activity;
         this.roleInfo = roleInfo;

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 
 final class LoginCallback implements HttpResultCallback {
 
-    private final LoginManager outerManager;
+    private final LoginManager loginManager;
     private final LoginNotifier notifier;
 
     LoginCallback(LoginManager manager, LoginNotifier notifier) {
-        this.outerManager = manager;
+        this.loginManager = manager;
         this.notifier = notifier;
     }
 

@@ -56,7 +56,7 @@ public class VerifyMethodDialog extends DialogFragment implements
 	// 支付方式编号，按 payType 取值
 	int payTypeArray[] = { 2, 1, 4, 3, 7, 8, 9 };
 	int denominations[] = { 10, 20, 30, 50, 100, 200, 300, 500 };
-	int denominations1[] = { 10, 20, 30, 50, 100, 200, 300 };
+	int cdmaDenominations[] = { 10, 20, 30, 50, 100, 200, 300 };
 	private RadioGroup radioGroup;
 	private TextView alipayWechatAccountTv;
 	private TextView alipayWechatAmountTv;
@@ -88,7 +88,7 @@ public class VerifyMethodDialog extends DialogFragment implements
 	private ImageView closeView;
 	private int screenWidth;
 	private int screenHeight;
-	private int statuHeight;
+	private int statusHeight;
 	private int dp10;
 	int status = 0;
 	Context mContext;
@@ -120,7 +120,7 @@ public class VerifyMethodDialog extends DialogFragment implements
 	}
 	
 	private void calculateDialogSize() {
-		statuHeight = ScreenUtils.getInstance(mContext).getStatusBarHeight();
+		statusHeight = ScreenUtils.getInstance(mContext).getStatusBarHeight();
 		screenHeight = ScreenUtils.getInstance(mContext).getScreenHeight();
 		screenWidth = ScreenUtils.getInstance(mContext).getScreenWidth();
 		
@@ -128,13 +128,13 @@ public class VerifyMethodDialog extends DialogFragment implements
 		int width = 0;
 		if(!ScreenUtils.isPortrait(mContext)) {
 			height = screenHeight > screenWidth ? screenWidth : screenHeight;
-			height = height - statuHeight - (dp10 << 2);
+			height = height - statusHeight - (dp10 << 2);
 			width = ((height/3) << 2);
 		}else {
 			width = screenWidth - (dp10 << 2);
-			height = (screenHeight - statuHeight)/2;
+			height = (screenHeight - statusHeight)/2;
 		}
-		Logger.debug("statuHeight is " + statuHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + height);
+		Logger.debug("statusHeight is " + statusHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + height);
 		getDialog().getWindow().setLayout(width,height);
 	}
 	
@@ -168,55 +168,55 @@ public class VerifyMethodDialog extends DialogFragment implements
 	/**
 	 * 初始化界面
 	 *
-	 * @param titleView
+	 * @param rootView
 	 */
-	private void initView(View titleView) {
+	private void initView(View rootView) {
 		Logger.debug("initView");
 		if (payParameter != null) {
-			findById(titleView);
+			findById(rootView);
 			setAlipayWechatPayView();
 			setCardPayView();
-			initListener(titleView);
+			initListener(rootView);
 		}
 	}
 
 	/**
 	 * 绑定ID
 	 *
-	 * @param titleView
+	 * @param rootView
 	 */
-	private void findById(View titleView) {
-		radioGroup = (RadioGroup)resource.getWidgetView(titleView, "id_payment_method_radiogroup");
-		closeView = (ImageView) resource.getWidgetView(titleView, "id_payment_method_close");
-		cardPayView = (View) resource.getWidgetView(titleView, "rechargeable_card");
-		alipayWechatPayView = (View) resource.getWidgetView(titleView, "alipay_wechat");
+	private void findById(View rootView) {
+		radioGroup = (RadioGroup)resource.getWidgetView(rootView, "id_payment_method_radiogroup");
+		closeView = (ImageView) resource.getWidgetView(rootView, "id_payment_method_close");
+		cardPayView = (View) resource.getWidgetView(rootView, "rechargeable_card");
+		alipayWechatPayView = (View) resource.getWidgetView(rootView, "alipay_wechat");
 
-		alipayWechatAccountTv = (TextView) resource.getWidgetView(titleView, "id_alipy_wechat_account");
-		alipayWechatAmountTv = (TextView) resource.getWidgetView(titleView, "id_alipy_wechat_amount");
-		alipayWechatQqTv = (TextView) resource.getWidgetView(titleView, "id_alipy_wechat_qq");
-		alipayWechatPayTv = (TextView) resource.getWidgetView(titleView, "id_alipay_wechat_payTv");
-		alipayWechatQrTv = (TextView) resource.getWidgetView(titleView, "id_alipay_wechat_qrTv");
+		alipayWechatAccountTv = (TextView) resource.getWidgetView(rootView, "id_alipy_wechat_account");
+		alipayWechatAmountTv = (TextView) resource.getWidgetView(rootView, "id_alipy_wechat_amount");
+		alipayWechatQqTv = (TextView) resource.getWidgetView(rootView, "id_alipy_wechat_qq");
+		alipayWechatPayTv = (TextView) resource.getWidgetView(rootView, "id_alipay_wechat_payTv");
+		alipayWechatQrTv = (TextView) resource.getWidgetView(rootView, "id_alipay_wechat_qrTv");
 		
-		cardAccountTv = (TextView) resource.getWidgetView(titleView, "id_rechargeable_card_type_account");
-		cardAmountTv = (TextView) resource.getWidgetView(titleView, "id_rechargeable_card_type_amount");
-		cardQqTv = (TextView) resource.getWidgetView(titleView, "id_rechargeable_card_qq");
-		cardPayTv = (TextView) resource.getWidgetView(titleView, "id_rechargeable_card_recharge_now");
+		cardAccountTv = (TextView) resource.getWidgetView(rootView, "id_rechargeable_card_type_account");
+		cardAmountTv = (TextView) resource.getWidgetView(rootView, "id_rechargeable_card_type_amount");
+		cardQqTv = (TextView) resource.getWidgetView(rootView, "id_rechargeable_card_qq");
+		cardPayTv = (TextView) resource.getWidgetView(rootView, "id_rechargeable_card_recharge_now");
 
-		cardGridView = (GridView) resource.getWidgetView(titleView, "id_rechargeable_card_gridView");
+		cardGridView = (GridView) resource.getWidgetView(rootView, "id_rechargeable_card_gridView");
 		
-		cardNumEt = (EditText) resource.getWidgetView(titleView, "id_rechargeable_card_cardNum");
-		cardPwdEt = (EditText) resource.getWidgetView(titleView, "id_rechargeable_card_cardPwd");
-		cardRadioGroup = (RadioGroup) resource.getWidgetView(titleView, "id_rechargeable_card_type_radiogroup");
-		resource.getWidgetView(titleView, "id_payment_method_phone").setVisibility(View.GONE);
+		cardNumEt = (EditText) resource.getWidgetView(rootView, "id_rechargeable_card_cardNum");
+		cardPwdEt = (EditText) resource.getWidgetView(rootView, "id_rechargeable_card_cardPwd");
+		cardRadioGroup = (RadioGroup) resource.getWidgetView(rootView, "id_rechargeable_card_type_radiogroup");
+		resource.getWidgetView(rootView, "id_payment_method_phone").setVisibility(View.GONE);
 	}
 
 	/**
 	 * 初始化listener
 	 *
 	 *
-	 * @param titleView
+	 * @param rootView
 	 */
-	private void initListener(View titleView) {
+	private void initListener(View rootView) {
 
 		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -233,7 +233,7 @@ public class VerifyMethodDialog extends DialogFragment implements
 			}
 		});
 		radioGroup.check(resource.getWidgetViewID("id_payment_method_alipay"));
-		((RadioButton)resource.getWidgetView(titleView, "id_payment_method_alipay")).setBackgroundColor(resource.getColor("pay_bt_bg"));
+		((RadioButton)resource.getWidgetView(rootView, "id_payment_method_alipay")).setBackgroundColor(resource.getColor("pay_bt_bg"));
 		setOnClickListener();
 	}
 	
@@ -380,7 +380,7 @@ public class VerifyMethodDialog extends DialogFragment implements
 				payType = (checkedId != WCDMA_ID)? payType : 5;
 				payType = (checkedId != CDMA_ID)? payType : 6;
 				if (checkedId == CDMA_ID) {
-					adapter.setDenominations(denominations1);
+					adapter.setDenominations(cdmaDenominations);
 				} else {
 					adapter.setDenominations(denominations);
 				}
