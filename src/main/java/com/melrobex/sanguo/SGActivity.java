@@ -202,11 +202,10 @@ public class SGActivity extends Cocos2dxActivity {
                 // Clears any pending switch-account pair so a later userLogin asks the SDK instead
                 // of replaying an older account, then sends "uid;sid" to Lua, so uid 42 and sid
                 // abc give "42;abc".
-                final SGActivity sg = SGActivity.this;
                 myUid = null;
                 myToken = null;
                 final String pms = uid + ";" + sid;
-                sg.runOnGLThread(new Runnable() {
+                SGActivity.this.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         // loginCallBack is the handle set by userLogin; it is freed and reset to

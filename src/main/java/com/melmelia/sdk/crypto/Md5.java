@@ -39,8 +39,6 @@ public final class Md5 {
             strDes = sb.toString();
         } catch(Exception e) {
             // An unknown algorithm or any other failure leaves strDes null, and null is returned.
-            e.getMessage();
-
             DebugLog.flush();
         }
 

@@ -73,7 +73,6 @@ public class HttpAsyncUtils {
             // Only the first model is used; get and post always pass exactly one.
             RequestModel requestModel = params[0];
             String url = requestModel.getRequestUrl();
-            "url is ".concat(String.valueOf(url));
             DebugLog.flushIfDebug();
 
             // Any type other than 0 is treated as POST.
@@ -95,15 +94,12 @@ public class HttpAsyncUtils {
                 // onErrorCall: a fixed Chinese message for 404, 400 and 500, and an empty string
                 // for other codes.
                 if (resultModel.getCode() == HttpURLConnection.HTTP_OK) {
-                    String string = resultModel.getResponse();
-                    "string is ".concat(String.valueOf(string));
                     DebugLog.flushIfDebug();
                     //如果请求成功，就将返回结果转化成为JSONObject
                     try {
                         // A body that is not a JSON object lands in the catch and becomes
                         // onErrorCall.
-                        JSONObject jsonObject = new JSONObject(string);
-                        new StringBuilder("jsonObject is ").append(jsonObject.toString());
+                        JSONObject jsonObject = new JSONObject(resultModel.getResponse());
                         DebugLog.flushIfDebug();
                         // Sits inside the try, so an Exception thrown by the callback itself,
                         // including one rethrown by CreateOrderCallback or LoginCallback, also
@@ -166,8 +162,7 @@ public class HttpAsyncUtils {
                     default:
                         break;
                 }
-                RequestResultModel model = new RequestResultModel(httpCode, responseContent);
-                return model;
+                return new RequestResultModel(httpCode, responseContent);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -245,8 +240,7 @@ public class HttpAsyncUtils {
                     default:
                         break;
                 }
-                RequestResultModel model = new RequestResultModel(httpCode, responseContent);
-                return model;
+                return new RequestResultModel(httpCode, responseContent);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

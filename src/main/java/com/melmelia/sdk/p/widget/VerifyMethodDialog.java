@@ -188,8 +188,8 @@ public class VerifyMethodDialog extends DialogFragment implements
 	private void findById(View rootView) {
 		radioGroup = (RadioGroup)resource.getWidgetView(rootView, "id_payment_method_radiogroup");
 		closeView = (ImageView) resource.getWidgetView(rootView, "id_payment_method_close");
-		cardPayView = (View) resource.getWidgetView(rootView, "rechargeable_card");
-		alipayWechatPayView = (View) resource.getWidgetView(rootView, "alipay_wechat");
+		cardPayView = resource.getWidgetView(rootView, "rechargeable_card");
+		alipayWechatPayView = resource.getWidgetView(rootView, "alipay_wechat");
 
 		alipayWechatAccountTv = (TextView) resource.getWidgetView(rootView, "id_alipy_wechat_account");
 		alipayWechatAmountTv = (TextView) resource.getWidgetView(rootView, "id_alipy_wechat_amount");
@@ -325,14 +325,14 @@ public class VerifyMethodDialog extends DialogFragment implements
 			status = 0;
 			if (cardPayView.getVisibility() != View.GONE)
 				cardPayView.setVisibility(View.GONE);
-			if (!(alipayWechatPayView.getVisibility() == View.VISIBLE))
+			if (alipayWechatPayView.getVisibility() != View.VISIBLE)
 				alipayWechatPayView.setVisibility(View.VISIBLE);
 			break;
 		case 1:
 			status = 2;
 			if (alipayWechatPayView.getVisibility() != View.GONE)
 				alipayWechatPayView.setVisibility(View.GONE);
-			if (!(cardPayView.getVisibility() == View.VISIBLE))
+			if (cardPayView.getVisibility() != View.VISIBLE)
 				cardPayView.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -376,9 +376,9 @@ public class VerifyMethodDialog extends DialogFragment implements
 				final int CMCC_ID = resource.getWidgetViewID("id_rechargeable_card_type_CMCC");
 				final int WCDMA_ID = resource.getWidgetViewID("id_rechargeable_card_type_WCDMA");
 				final int CDMA_ID = resource.getWidgetViewID("id_rechargeable_card_type_CDMA");
-				payType = (checkedId != CMCC_ID)? payType : 4;
-				payType = (checkedId != WCDMA_ID)? payType : 5;
-				payType = (checkedId != CDMA_ID)? payType : 6;
+				payType = (checkedId != CMCC_ID)? payType : CMCC;
+				payType = (checkedId != WCDMA_ID)? payType : WCDMA;
+				payType = (checkedId != CDMA_ID)? payType : CDMA;
 				if (checkedId == CDMA_ID) {
 					adapter.setDenominations(cdmaDenominations);
 				} else {
