@@ -84,8 +84,8 @@ public final class ApkUtils {
      * @return
      */
 	public static int getApkVersion() {
-        String AssetsResourceApkName = AppConfig.getAssetsResourceApkName();
-        String[] strArray = AssetsResourceApkName.split("\\.");
+        String assetsResourceApkName = AppConfig.getAssetsResourceApkName();
+        String[] strArray = assetsResourceApkName.split("\\.");
         int version = 0;
         if (strArray != null && strArray.length >= 2) {
             String str = strArray[0];
